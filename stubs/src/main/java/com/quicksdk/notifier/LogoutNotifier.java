@@ -1,0 +1,10 @@
+/*
+ * Stand-in for QuickSDK's LogoutNotifier.
+ */
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String error);
+}
