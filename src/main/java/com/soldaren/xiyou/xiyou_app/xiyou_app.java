@@ -107,18 +107,18 @@ public class xiyou_app extends Activity {
             LogZ("SDK第一次初始化没有成功");
 
             // The first launch on these channels only records the "isFirstUse" key. Every later
-            // launch opens SplashActivity, at most once per process because isZao is static.
+            // launch opens SplashActivity, at most once per process because splashStarted is static.
             if(!SPUtils.contains(this,"isFirstUse")){
                 LogZ("first user");
                 SPUtils.put(this,"isFirstUse","alerdyuse");
-                isZaoFirst=true;
+                isFirstUse=true;
             }else{
                 LogZ("no use first");
-                if(!isZao){
+                if(!splashStarted){
                     Intent intent2 = new Intent(this,SplashActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
-                    isZao=true;
+                    splashStarted=true;
                 }
             }
 
@@ -143,8 +143,8 @@ public class xiyou_app extends Activity {
 
     }
 
-    private static boolean isZao;
-    private static boolean isZaoFirst;
+    private static boolean splashStarted;
+    private static boolean isFirstUse;
 
     /**
      * Sets the loader and update URLs that getGameOptions reads in startGame. They must be set
@@ -377,7 +377,7 @@ public class xiyou_app extends Activity {
 
         // After a first launch on those channels, leaving this activity ends the whole process.
         // The static flags then start fresh next time.
-        if(isZaoFirst){
+        if(isFirstUse){
             android.os.Process.killProcess(android.os.Process.myPid());
         }
 

@@ -98,7 +98,7 @@ public class XiyouAppTest {
 
     // Static fields of the app start fresh, as in a new process.
     private static void newProcess() throws Exception {
-        for (String name : new String[] {"uinfo", "isZao", "isZaoFirst"}) {
+        for (String name : new String[] {"uinfo", "splashStarted", "isFirstUse"}) {
             Field field = xiyou_app.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, name.equals("uinfo") ? null : false);
