@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * Shows the splash art over the game and closes itself after a short while.
  */
 public class SplashActivity extends Activity {
-    private final int SPLASH_DISPLAY_LENGHT = 2500;
+    private final int SPLASH_DISPLAY_LENGTH = 2500;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +23,6 @@ public class SplashActivity extends Activity {
             public void run() {
                 finish();
             }
-        }, SPLASH_DISPLAY_LENGHT);
+        }, SPLASH_DISPLAY_LENGTH);
     }
 }

@@ -66,7 +66,7 @@ public class xiyou_app extends Activity {
     private static boolean UseCustomHotUpdate = true;
     private HotUpdate hotUpdate = null;
 
-    private final int SPLASH_DISPLAY_LENGHT = 2500;
+    private final int SPLASH_DISPLAY_LENGTH = 2500;
     private Handler handler;
 
     @Override
@@ -607,7 +607,7 @@ public class xiyou_app extends Activity {
         setContentView(gameEngine.game_engine_get_view());
 
             // The bg image sits on top of the engine view and is removed after
-            // SPLASH_DISPLAY_LENGHT (2500 ms). This hides the engine's first frames.
+            // SPLASH_DISPLAY_LENGTH (2500 ms). This hides the engine's first frames.
             final ImageView imageView = new ImageView(this);
             Drawable drawable = getResources().getDrawable(R.drawable.bg);
             imageView.setImageDrawable(drawable);
@@ -624,7 +624,7 @@ public class xiyou_app extends Activity {
                         e.printStackTrace();
                     }
                 }
-            }, SPLASH_DISPLAY_LENGHT);
+            }, SPLASH_DISPLAY_LENGTH);
 
     }
 
