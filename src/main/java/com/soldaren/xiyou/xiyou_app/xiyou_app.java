@@ -81,7 +81,7 @@ public class xiyou_app extends Activity {
         gameEngine = new EgretGameEngine();
         // frameLayout is static and reset on each onCreate. Login callbacks and startGame use it
         // for their context and child views.
-        frameLayout = (FrameLayout)findViewById(android.R.id.content);
+        frameLayout = findViewById(android.R.id.content);
 
         //设置是否横竖屏
         QuickSDK.getInstance().setIsLandScape(false);
@@ -136,9 +136,9 @@ public class xiyou_app extends Activity {
             // The progress bar is attached after doLoadGame has been called.
             hotUpdate = new HotUpdate(this,gameId);
             hotUpdate.doLoadGame();
-            DownLoadProgressBar m_is =(DownLoadProgressBar)findViewById(R.id.bar);
-            TextView sgs = (TextView)findViewById(R.id.updata_tx);
-            hotUpdate.setProgressBar(m_is);
+            DownLoadProgressBar progressBar = findViewById(R.id.bar);
+            TextView updateText = findViewById(R.id.updata_tx);
+            hotUpdate.setProgressBar(progressBar);
         }
 
     }
@@ -306,8 +306,8 @@ public class xiyou_app extends Activity {
     /**
      * 设定游戏资源加载路径。
      */
-    private void setLoaderUrl(int s) {
-        switch (s) {
+    private void setLoaderUrl(int mode) {
+        switch (mode) {
             default: {
                 loaderUrl = EGRET_PUBLISH_ZIP;//加载资源包。
                 updateUrl = "";//需要使用自定义版本管理机制时，开发者可以自己指定一个地址
